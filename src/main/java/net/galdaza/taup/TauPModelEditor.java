@@ -1,6 +1,7 @@
 package net.galdaza.taup;
 
 import edu.sc.seis.TauP.NoSuchMatPropException;
+import edu.sc.seis.TauP.TauPException;
 import edu.sc.seis.TauP.VelocityModel;
 
 import java.awt.BorderLayout;
@@ -473,7 +474,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
 
         // wrap in display panel
         JPanel modelDisplayPanel = new JPanel(new BorderLayout());
-        modelDisplayPanel.add(new JLabel(TauPText.P_VEL + ",  " + TauPText.S_VEL + ",  " + TauPText.DEPTH), BorderLayout.NORTH);
+        modelDisplayPanel.add(new JLabel(TauPText.DEPTH + ",  " + TauPText.P_VEL + ",  " + TauPText.S_VEL), BorderLayout.NORTH);
         // velocity model display
         modelDisplayPane = new JEditorPane();
         modelDisplayPane.setEditable(false);
