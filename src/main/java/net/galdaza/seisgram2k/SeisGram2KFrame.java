@@ -126,7 +126,7 @@ public class SeisGram2KFrame implements ActionListener, KeyListener {
             toolBar.removeAll();
             spectrogramToolManager.layoutComponents(toolBar);
             toolBar.setVisible(true);
-            frame.validate();
+            frame.pack();
         } else if (ae.getSource().equals(liveSeisButton)) {
             LiveSeisDescriptor lastLiveSeisDesc = LiveSeisDialog.currentLiveSeisDesc;
             LiveSeisDialog liveSeisDialog = new LiveSeisDialog(this, 3, gatherTabs.getSelectedIndex(),

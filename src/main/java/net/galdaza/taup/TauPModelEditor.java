@@ -1071,7 +1071,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 // loop again to deal with it
                 }
             } // check for unsaved changes
-            dialog.setVisible(false);
+            dialog.dispose();
         } // cancel button
 
     } // actionPerformed();
