@@ -1391,7 +1391,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
             setText(text_arg);
             // set line position
             start = start_arg;
-            end = start + text_arg.length();
+            end = start + text.length();
             // set line NDLine, if any
             ndLine = ndLine_arg;
         }
