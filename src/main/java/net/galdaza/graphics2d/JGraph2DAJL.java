@@ -585,8 +585,12 @@ public abstract class JGraph2DAJL extends JGraphPanel
 		if (this.xScaleType != type)
 		{
 			this.xScaleType = type;
-			// A full data change recomputes auto extrema in the new scale type.
+			// A full data change recomputes auto extrema in the new scale type. rescaleX skips
+			// unchanged bounds, so it is then forced to rescale them in the new type.
 			this.dataChanged(new GraphDataEvent(this.model));
+			final double min = this.minX;
+			this.minX = Double.NaN;
+			this.rescaleX(min, this.maxX);
 		}
 	}
 
@@ -599,6 +603,9 @@ public abstract class JGraph2DAJL extends JGraphPanel
 		{
 			this.yScaleType = type;
 			this.dataChanged(new GraphDataEvent(this.model));
+			final double min = this.minY;
+			this.minY = Double.NaN;
+			this.rescaleY(min, this.maxY);
 		}
 	}
 
@@ -853,9 +860,9 @@ public abstract class JGraph2DAJL extends JGraphPanel
 			this.scaledMaxX = this.maxX;
 		}
 		this.setNumbering(this.xNumbering, this.yNumbering);
-		// Labels whose magnitude is under 1/999 of the range print as 0. This hides rounding
-		// residue from the repeated x += xInc in drawAxes. Example: a range of -5 to 5 gives a
-		// tolerance of about 0.01.
+		// Linear axis labels whose magnitude is under 1/999 of the range print as 0. This hides
+		// rounding residue from the repeated x += xInc in drawAxes. Example: a range of -5 to 5
+		// gives a tolerance of about 0.01. Log axis labels are powers of ten and never print as 0.
 		this.xScaleTolerance = (this.maxX - this.minX) / 999.0;
 	}
 
@@ -1267,7 +1274,7 @@ public abstract class JGraph2DAJL extends JGraphPanel
 		{
 			xValue = Math.pow(10.0, xValue);
 		}
-		if (Math.abs(xValue) < this.xScaleTolerance)
+		else if (Math.abs(xValue) < this.xScaleTolerance)
 		{
 			xValue = 0.0;
 		}
@@ -1298,7 +1305,7 @@ public abstract class JGraph2DAJL extends JGraphPanel
 		{
 			yValue = Math.pow(10.0, yValue);
 		}
-		if (Math.abs(yValue) < this.yScaleTolerance)
+		else if (Math.abs(yValue) < this.yScaleTolerance)
 		{
 			yValue = 0.0;
 		}

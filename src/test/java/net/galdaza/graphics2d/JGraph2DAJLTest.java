@@ -91,9 +91,10 @@ public class JGraph2DAJLTest {
         assertEquals(8., back.y, (plot.getYMaximum() - plot.getYMinimum()) / 300.);
         assertEquals("x=3000, y=8", plot.dataToString(new Point2D.Double(3000., 8.)));
 
-        // log scale: each decade spans the same pixels
-        plot.setYScale(JGraph2DAJL.LOG_SCALE);
+        // log scale, switched on a graph that holds its extrema: each decade spans the same pixels
         plot.setYExtrema(1., 1000.);
+        plot.setYScale(JGraph2DAJL.LOG_SCALE);
+        assertEquals(1., plot.getYIncrement(), 0.);
         int y1 = plot.dataToScreen(1., 1.).y;
         int y10 = plot.dataToScreen(1., 10.).y;
         int y100 = plot.dataToScreen(1., 100.).y;
