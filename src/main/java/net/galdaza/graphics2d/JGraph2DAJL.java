@@ -11,7 +11,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.PrintGraphics;
-import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
@@ -365,6 +364,7 @@ public abstract class JGraph2DAJL extends JGraphPanel
 				g.setColor(this.seriesColor[i]);
 				this.drawDataPoint(g, point);
 			}
+			g.dispose();
 		}
 		else
 		{
@@ -1217,7 +1217,7 @@ public abstract class JGraph2DAJL extends JGraphPanel
 					break;
 				}
 			}
-			if (this.xNumbering)
+			if (this.xNumbering && this.xAxisUnitsLabel != null)
 			{
 				/* units */
 				this.drawXAxisUnitsLabel(g, this.scaledDataToScreen(this.scaledMaxX, yp));
@@ -1248,7 +1248,7 @@ public abstract class JGraph2DAJL extends JGraphPanel
 					break;
 				}
 			}
-			if (this.yNumbering)
+			if (this.yNumbering && this.yAxisUnitsLabel != null)
 			{
 				/* units */
 				this.drawYAxisUnitsLabel(g, this.scaledDataToScreen(xp, max));
@@ -1377,10 +1377,9 @@ public abstract class JGraph2DAJL extends JGraphPanel
 
 	public void paint(final Graphics g)
 	{
-		// The clip bounds are taken as the drawing size, so a partial clip is treated as a resize.
-		final Rectangle dr = g.getClipBounds();
-		final int w = dr.width;
-		final int h = dr.height;
+		// The component's size is the drawing size; a partial repaint only clips it.
+		final int w = this.getWidth();
+		final int h = this.getHeight();
 
 		/* rescale when printing or when the drawing area has changed size */
 		if (g instanceof PrintGraphics || w != this.scaledWidth || h != this.scaledHeight)

@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import edu.sc.seis.TauP.VelocityModel;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.StringReader;
 
 import org.junit.Before;
@@ -101,6 +103,24 @@ public class JGraph2DAJLTest {
         assertTrue(y10 < y1);
         assertEquals(y1 - y10, y10 - y100, 1);
         assertEquals(10., plot.screenToData(new Point(0, y10)).y, 1.);
+    }
+
+    @Test
+    public void paint() {
+        Graphics2D g = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics();
+        plot.paint(g);
+        Point p = plot.dataToScreen(3000., 8.);
+        // a partial repaint clips the graph and keeps its scale
+        g.setClip(10, 10, 100, 50);
+        plot.paint(g);
+        assertEquals(p, plot.dataToScreen(3000., 8.));
+
+        // numbered axes without units labels
+        plot.setXAxisUnitsLabel(null);
+        plot.setYAxisUnitsLabel(null);
+        g.setClip(0, 0, 400, 300);
+        plot.paint(g);
+        g.dispose();
     }
 
 }
