@@ -203,23 +203,22 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                         inStream = cl.getResourceAsStream(TAUP_STD_MODELS_PACKAGE_NAME + "/" + modelFileNameStr);
                     }
                 } catch (Exception e1) {
-                    writeMessage("ERROR: " + e + ": reading input model file: " + getModelFileName());
-                    e.printStackTrace();
+                    writeMessage("ERROR: " + e1 + ": reading input model file: " + getModelFileName());
+                    e1.printStackTrace();
                 }
                 if (inStream == null) {
                     writeMessage("ERROR: TauPModelEditor: cannot find model file or TauP model with name: " + modelFileNameStr);
                     return;
                 } else {
-                    try {
-                        LineNumberReader fin = new LineNumberReader(new BufferedReader(new InputStreamReader(inStream)));
+                    try (LineNumberReader fin = new LineNumberReader(new BufferedReader(new InputStreamReader(inStream)))) {
                         lineArray = new ArrayList<String>();
                         String inLine;
                         while ((inLine = fin.readLine()) != null) {
                             lineArray.add(inLine);
                         }
                     } catch (IOException e1) {
-                        writeMessage("ERROR: " + e + ": reading input model file: " + getModelFileName());
-                        e.printStackTrace();
+                        writeMessage("ERROR: " + e1 + ": reading input model file: " + getModelFileName());
+                        e1.printStackTrace();
                     }
                 }
 
@@ -776,7 +775,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                     MAX_DOUBLE_COLS, Double.MIN_NORMAL, Double.MAX_VALUE, NUMBER_FORMAT_FRACT_6);
             tauPModelLineEditor.addEntry("S_VEL", TauPText.S_VEL,
                     new Double(tauPModelVelocityLine.svel),
-                    MAX_DOUBLE_COLS, Double.MIN_NORMAL, Double.MAX_VALUE, NUMBER_FORMAT_FRACT_6);
+                    MAX_DOUBLE_COLS, 0.0, Double.MAX_VALUE, NUMBER_FORMAT_FRACT_6);
 
         } else if (tauPModelLine.type.equals(NDLine.Type.DISCONTINUITY)) {
 
@@ -819,6 +818,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 if (DEBUG) {
                     e.printStackTrace();
                 }
+                return fieldsOK;
             }
             try {
                 tempModelLine2.pvel = ((Number) tauPModelLineEditor.
@@ -827,6 +827,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 if (DEBUG) {
                     e.printStackTrace();
                 }
+                return fieldsOK;
             }
             try {
                 tempModelLine2.svel = ((Number) tauPModelLineEditor.
@@ -835,6 +836,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 if (DEBUG) {
                     e.printStackTrace();
                 }
+                return fieldsOK;
             }
             // check before updating
             System.out.println("updateTauPModelLineFields: ndvl: " + tempModelLine2);
@@ -1279,18 +1281,19 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
      */
     public void saveCurrentModel(File saveAsFileName) {
         try {
-            Files.write(FileSystems.getDefault().getPath(saveAsFileName.getAbsolutePath()), modelLineList, StandardCharsets.UTF_8);
             this.setModelFileName(saveAsFileName);
+            Files.write(FileSystems.getDefault().getPath(this.getModelFileName().getAbsolutePath()), modelLineList, StandardCharsets.UTF_8);
         } catch (Exception e) {
             writeMessage("ERROR: " + e + ": saving model file: " + this.getModelFileName());
             if (DEBUG) {
                 e.printStackTrace();
             }
+            return;
         }
         lastSavedModelSignature = modelLineList.toString();
 
         try {
-            TauPUtils.createTauPtime(saveAsFileName.getPath());
+            TauPUtils.createTauPtime(this.getModelFileName().getPath());
         } catch (Exception e) {
             writeMessage("ERROR: velocity model invalid: " + e.getMessage());
             return;

@@ -1,6 +1,8 @@
 package net.galdaza.taup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -173,6 +175,35 @@ public class TauPModelEditorTest {
             editor.updateLineButton.doClick();
         });
         assertEquals("15 6 3.2", line.toString());
+
+        select(2);
+        update(2, "0");                         // a liquid's S velocity
+        assertEquals("15 6 0", line.toString());
+    }
+
+    @Test
+    public void saveUnderTheRecordedNameOrNotAtAll() throws Exception {
+        openEditor(MODEL);
+        List<File> updated = new ArrayList<>();
+        editor.addTauPModelEditorListener(f -> updated.add(f));
+        select(1);
+        update(2, "3.1");
+
+        // a folder that does not exist: nothing is announced and the edit stays unsaved
+        onEdt(() -> editor.saveCurrentModel(new File(folder.getRoot(), "missing/model.nd")));
+        assertTrue(editor.lastMessage.startsWith("ERROR"));
+        assertTrue(updated.isEmpty());
+        assertNotEquals(editor.lastSavedModelSignature, editor.modelLineList.toString());
+
+        // a name chosen without the extension is saved as the .nd file that the editor records
+        File chosen = new File(folder.getRoot(), "other");
+        onEdt(() -> editor.saveCurrentModel(chosen));
+        File saved = new File(folder.getRoot(), "other.nd");
+        assertFalse(chosen.exists());
+        assertEquals(saved, editor.getModelFileName());
+        assertEquals("0 5.8 3.1", Files.readAllLines(saved.toPath()).get(1));
+        assertTrue(new File(folder.getRoot(), "other.taup").exists());
+        assertEquals(Arrays.asList(saved), updated);
     }
 
 }
