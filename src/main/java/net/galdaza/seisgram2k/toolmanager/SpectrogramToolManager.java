@@ -84,9 +84,9 @@ public class SpectrogramToolManager extends JToolManager {
 			return (null);
 		}
 		// check if found spectrogram
-		for (Seismogram seismogram2 : seismograms) {
-			if (seismogram2.getSeismogramType() == Seismogram.Type.SPECTROGRAM) {
-				return ((SpectrogramSeismogram) seismogram2);
+		for (Seismogram seismogram : seismograms) {
+			if (seismogram.getSeismogramType() == Seismogram.Type.SPECTROGRAM) {
+				return ((SpectrogramSeismogram) seismogram);
 			}
 		}
 		return (null);
