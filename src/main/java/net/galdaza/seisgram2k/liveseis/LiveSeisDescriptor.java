@@ -115,7 +115,7 @@ public class LiveSeisDescriptor {
     public String toString() {
         String str;
 
-        str = "" + "numSegments " + numSegments + " numSegmentsDisplay " + numSegmentsDisplay
+        str = "numSegments " + numSegments + " numSegmentsDisplay " + numSegmentsDisplay
                 + " waitTime " + waitTime + " minPeakToPeakAmplitude " + minPeakToPeakAmplitude
                 + " maxPeakToPeakAmplitude " + maxPeakToPeakAmplitude + " title " + title
                 + " contiguous " + contiguous;

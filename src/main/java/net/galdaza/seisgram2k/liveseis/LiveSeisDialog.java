@@ -94,12 +94,8 @@ public class LiveSeisDialog extends Dialog implements ActionListener, KeyListene
         if (this.currentLiveSeisDesc != null) {
             this.liveSeisDesc = new LiveSeisDescriptor(this.currentLiveSeisDesc);
         } else {
-            this.liveSeisDesc = new LiveSeisDescriptor(LiveSeisDescriptor.TYPE_LIVESEIS, numURLMax); // new
-                                                                                                     // container
-                                                                                                     // if
-                                                                                                     // no
-                                                                                                     // initial
-                                                                                                     // URL
+            // new container if no initial URL
+            this.liveSeisDesc = new LiveSeisDescriptor(LiveSeisDescriptor.TYPE_LIVESEIS, numURLMax);
         }
 
         addWindowListener(new WindowAdapter() {
@@ -224,8 +220,7 @@ public class LiveSeisDialog extends Dialog implements ActionListener, KeyListene
                 liveSeisDesc.segmentURLTemplate, gatherIndex, null, null,
                 Seismogram.channelFormatsRead, channelFormat, BinaryType.binaryTypes, binaryType,
                 true, false);
-        AWTExt.setLocationToCenter(seismogramURLDialog, this, this.getLocationOnScreen(), .1d); // 10%
-                                                                                                // offset
+        AWTExt.setLocationToCenter(seismogramURLDialog, this, this.getLocationOnScreen(), .1d); // 10% offset
         seismogramURLDialog.show();
         newSegmentURLTemplate = seismogramURLDialog.getURLs();
 
@@ -281,7 +276,7 @@ public class LiveSeisDialog extends Dialog implements ActionListener, KeyListene
             textFieldMinPeakToPeakAmplitudeValidate();
 
             if (!this.liveSeisDesc.fieldsAreValid()) {
-                MessageDialog messageDialog = new MessageDialog(
+                new MessageDialog(
                         this.parentFrame.getJFrame(),
                         this.getLocationOnScreen(),
                         SeisGramText.ERROR + ": " + SeisGramText.LIVESEIS_DIALOG_TITLE,
