@@ -189,7 +189,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
 
             // read file directly
             try {
-                lineArray = java.nio.file.Files.readAllLines(java.nio.file.FileSystems.getDefault().getPath(getModelFileName().getAbsolutePath()), java.nio.charset.StandardCharsets.UTF_8);
+                lineArray = Files.readAllLines(FileSystems.getDefault().getPath(getModelFileName().getAbsolutePath()), StandardCharsets.UTF_8);
             } // read file directly
             catch (Exception e) {
 
@@ -227,11 +227,11 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
             // read lines as (NDLine, text) pairs
             String inLine = null;
             try {
-                Iterator iter = lineArray.iterator();
+                Iterator<String> iter = lineArray.iterator();
                 int start = 0;
                 while (iter.hasNext()) {
 
-                    inLine = (String) iter.next();
+                    inLine = iter.next();
 
                     // parse (NDLine, text) pairs
                     NDLine ndLine = null;
@@ -281,8 +281,8 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                     }
 
                     // construct line text
-                    String commentLine = ndLine.toString();
-                    ModelLine modelLine = new ModelLine(commentLine, start, ndLine);
+                    String lineText = ndLine.toString();
+                    ModelLine modelLine = new ModelLine(lineText, start, ndLine);
 
                     // add (NDLine, text) pare to list
                     modelLineList.add(modelLine);
@@ -809,10 +809,9 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
         if (modelLine.ndLine.type.equals(NDLine.Type.VELOCITY)) {
 
             NDVelocityLine tempModelLine = new NDVelocityLine();
-            NDVelocityLine tempModelLine2 = tempModelLine;
 
             try {
-                tempModelLine2.depth = ((Number) tauPModelLineEditor.
+                tempModelLine.depth = ((Number) tauPModelLineEditor.
                         getValue("DEPTH")).doubleValue();
             } catch (Exception e) {
                 if (DEBUG) {
@@ -821,7 +820,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 return fieldsOK;
             }
             try {
-                tempModelLine2.pvel = ((Number) tauPModelLineEditor.
+                tempModelLine.pvel = ((Number) tauPModelLineEditor.
                         getValue("P_VEL")).doubleValue();
             } catch (Exception e) {
                 if (DEBUG) {
@@ -830,7 +829,7 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 return fieldsOK;
             }
             try {
-                tempModelLine2.svel = ((Number) tauPModelLineEditor.
+                tempModelLine.svel = ((Number) tauPModelLineEditor.
                         getValue("S_VEL")).doubleValue();
             } catch (Exception e) {
                 if (DEBUG) {
@@ -839,11 +838,11 @@ public class TauPModelEditor extends JPanel implements ActionListener, CaretList
                 return fieldsOK;
             }
             // check before updating
-            System.out.println("updateTauPModelLineFields: ndvl: " + tempModelLine2);
-            if (tempModelLine2.svel > tempModelLine2.pvel) {
-                writeMessage("ERROR: S velocity, " + tempModelLine2.svel + " is greater than the P velocity.");
+            System.out.println("updateTauPModelLineFields: ndvl: " + tempModelLine);
+            if (tempModelLine.svel > tempModelLine.pvel) {
+                writeMessage("ERROR: S velocity, " + tempModelLine.svel + " is greater than the P velocity.");
             } else {
-                modelLine.ndLine = tempModelLine2;
+                modelLine.ndLine = tempModelLine;
                 fieldsOK = true;
             }
 
