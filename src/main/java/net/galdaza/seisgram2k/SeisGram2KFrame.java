@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -159,7 +160,7 @@ public class SeisGram2KFrame implements ActionListener, KeyListener {
             try {
                 SacTimeSeries sac = SacTimeSeries.read(fileName);
                 if (sac.getY().length == 0 || !(sac.getHeader().getDelta() > 0f)) {
-                    throw new java.io.IOException("no samples or no sample interval");
+                    throw new IOException("no samples or no sample interval");
                 }
                 seismograms.add(new Seismogram(new File(fileName).getName(), sac.getY(),
                         sac.getHeader().getDelta()));
